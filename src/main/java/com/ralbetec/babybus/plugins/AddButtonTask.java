@@ -1,0 +1,60 @@
+package com.ralbetec.babybus.plugins;
+
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Must run on the UI thread. It adds one image button, wrapped in its own RelativeLayout, to the
+ * decor view.
+ */
+class AddButtonTask implements Runnable{
+    private final int width;
+    private final int height;
+    private final int x;
+    private final int y;
+    private final byte[] imageChar;
+    private final String obj;
+    private final String func;
+
+    AddButtonTask(int width,int height,int x, int y,byte[] imageChar,
+            final String obj, final String func) {
+        this.width = width;
+        this.height = height;
+        this.x = x;
+        this.y = y;
+        this.imageChar = imageChar;
+        this.obj = obj;
+        this.func = func;
+    }
+    public void run(){
+        ViewGroup viewGroup = (ViewGroup) UnityPlayer.currentActivity.getWindow().getDecorView();
+        RelativeLayout frameLayout = new RelativeLayout(viewGroup.getContext());
+        // Size and offsets are in pixels, measured from the wrapper's top-left corner.
+        RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(width, height);
+        frameLayoutParams.leftMargin = x;
+        frameLayoutParams.topMargin = y;
+
+        ImageButton buttonSprite2 = new ImageButton(viewGroup.getContext());
+        // The button is registered in the shared list before it is attached or given an image.
+        PluginButtonView.list.add(buttonSprite2);
+
+
+        frameLayout.addView(buttonSprite2, frameLayoutParams);
+        // If the bytes cannot be decoded, decodeByteArray returns null and the button shows no
+        // image. A null array throws.
+        buttonSprite2.setImageBitmap(BitmapFactory.decodeByteArray(imageChar, 0, imageChar.length));
+        viewGroup.addView(frameLayout);
+
+        int code = buttonSprite2.hashCode();
+
+        // Every button gets the same tag, taken from rCode when this runs.
+        buttonSprite2.setTag( PluginButtonView.rCode );
+
+        System.out.println(" AddButtonView  : "+code);
+        buttonSprite2.setOnClickListener(new ButtonClickListener(this,obj,func));
+    }
+}
