@@ -2,6 +2,7 @@ package com.ralbetec.babybus.plugins;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
@@ -83,8 +84,20 @@ public class PluginAdsMOGO {
 		}
 	}
 	
+	/**
+	 * Removes the banner on the UI thread and forgets it, so the next addBannerAd builds a new one
+	 * with its own mogoID and listener.
+	 */
 	public void mogoClear() {
-		
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+
+			public void run() {
+				if (adsmogoView != null) {
+					((ViewGroup) adsmogoView.getParent()).removeView(adsmogoView);
+					adsmogoView = null;
+				}
+			}
+		});
 	}
 	
 	/**
