@@ -48,7 +48,9 @@ public class UnityHostExample {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ComponentName other = new ComponentName("com.example.puzzle", "com.example.puzzle.Main");
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, new IntentFilter(Intent.ACTION_MAIN));
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
 
         System.out.println("== 1. web view");
         PluginBabybusView.addWebView("https://www.example.com/apps", "GameManager", "onWebBack");

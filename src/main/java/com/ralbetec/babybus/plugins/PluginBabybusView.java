@@ -82,18 +82,19 @@ public class PluginBabybusView extends Activity{
             		// Records every page start for isOnStartHost. The field is volatile because
             		// bridge methods run on a WebView background thread, not the UI thread.
             		currentUrl = url;
+            		rootView.removeView(progress);
             		progress = (RelativeLayout) RelativeLayout.inflate(PluginBabybusView.this, R.layout.bb_progress_flower, null);
             		FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
             		
             		int x = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getWidth();
             		int y = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getHeight();
             		
-            		int pw = progress.getWidth();
-            		int ph = progress.getHeight();
-            		// The view has just been inflated and has not been measured, so pw and ph are
-            		// 0. On a 1080×1920 display this gives leftMargin 540 and topMargin 960.
-            		params.topMargin = y/2+ ph/2;
-            		params.leftMargin = x/2 + pw/2;
+            		progress.measure(0, 0);
+            		int pw = progress.getMeasuredWidth();
+            		int ph = progress.getMeasuredHeight();
+            		// The view has just been inflated, so it is measured here to centre it.
+            		params.topMargin = y/2 - ph/2;
+            		params.leftMargin = x/2 - pw/2;
             		
             		rootView.addView(progress, params);
             		super.onPageStarted(view, url, favicon);
@@ -101,7 +102,7 @@ public class PluginBabybusView extends Activity{
             	
             	@Override
             	public void onPageFinished(WebView view, String url) {
-            		// Each page start adds a progress view, and finishing or failing removes it.
+            		// Each page start replaces the progress view, and finishing or failing removes it.
             		rootView.removeView(progress);
             		progress = null;
             		super.onPageFinished(view, url);
@@ -201,15 +202,16 @@ public class PluginBabybusView extends Activity{
 	}
 
 	/**
-	 * Does nothing if the package has no ACTION_MAIN activity. When isCleanup is true, the Unity
+	 * Does nothing if the package has no launcher activity. When isCleanup is true, the Unity
 	 * activity finishes right after starting the app.
 	 */
 	public static void launchApp(String app,boolean isCleanup) {
 		PackageManager pm = UnityPlayer.currentActivity.getPackageManager();
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
+		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		resolveIntent.setPackage(app);
 		List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);
-		// Only the first matching activity is launched
+		// Only the first launcher activity is launched
 		ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 		if (ri != null) {
 			String packageName = ri.activityInfo.packageName;

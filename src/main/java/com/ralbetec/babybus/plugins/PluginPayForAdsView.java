@@ -71,17 +71,19 @@ public class PluginPayForAdsView extends Activity {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					rootView.removeView(progress);
 					progress = (RelativeLayout) RelativeLayout.inflate(PluginPayForAdsView.this, R.layout.bb_progress_flower, null);
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 
 					int width = getWindowManager().getDefaultDisplay().getWidth();
 					int height = getWindowManager().getDefaultDisplay().getHeight();
 
-					int pWidth = progress.getWidth();
-					int pHeight = progress.getHeight();
+					progress.measure(0, 0);
+					int pWidth = progress.getMeasuredWidth();
+					int pHeight = progress.getMeasuredHeight();
 
-					int topMargin = height / 2 + pHeight / 2;
-					int leftMargin = width / 2 + pWidth / 2;
+					int topMargin = height / 2 - pHeight / 2;
+					int leftMargin = width / 2 - pWidth / 2;
 
 					lp.topMargin = topMargin;
 					lp.leftMargin = leftMargin;

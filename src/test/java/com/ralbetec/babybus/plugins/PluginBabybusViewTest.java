@@ -37,6 +37,7 @@ public class PluginBabybusViewTest extends UnityTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.noWifiImage).getVisibility());
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageStarted(page, START, null);
+        client.onPageStarted(page, START + "/redirected", null);
         assertEquals(4, root.getChildCount());
         client.onPageFinished(page, START);
         assertEquals(3, root.getChildCount());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralbetec.babybus.flowers.R;
@@ -42,6 +43,11 @@ public class PluginPayForAdsViewTest extends UnityTestBase {
     @Test
     public void backButtonSendsBackAndCloses() {
         open();
+        WebView page = screen.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://pay.example.com/ads", null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://pay.example.com/ads/redirected", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://pay.example.com/ads/redirected");
+        assertEquals(3, ((ViewGroup) page.getParent()).getChildCount());
         screen.findViewById(R.id.backButton).performClick();
         assertEquals(Arrays.asList("Game.onBack(back)"), unity());
         assertTrue(screen.isFinishing());

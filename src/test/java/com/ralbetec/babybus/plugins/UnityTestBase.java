@@ -35,7 +35,9 @@ public abstract class UnityTestBase {
         network(true);
         ComponentName main = new ComponentName(APP, APP + ".Main");
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     void network(boolean on) {
