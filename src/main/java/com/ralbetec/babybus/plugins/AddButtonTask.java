@@ -16,45 +16,43 @@ class AddButtonTask implements Runnable{
     private final int height;
     private final int x;
     private final int y;
-    private final byte[] imageChar;
+    private final byte[] imageBytes;
     private final String obj;
     private final String func;
 
-    AddButtonTask(int width,int height,int x, int y,byte[] imageChar,
+    AddButtonTask(int width,int height,int x, int y,byte[] imageBytes,
             final String obj, final String func) {
         this.width = width;
         this.height = height;
         this.x = x;
         this.y = y;
-        this.imageChar = imageChar;
+        this.imageBytes = imageBytes;
         this.obj = obj;
         this.func = func;
     }
     public void run(){
         ViewGroup viewGroup = (ViewGroup) UnityPlayer.currentActivity.getWindow().getDecorView();
-        RelativeLayout frameLayout = new RelativeLayout(viewGroup.getContext());
+        RelativeLayout wrapper = new RelativeLayout(viewGroup.getContext());
         // Size and offsets are in pixels, measured from the wrapper's top-left corner.
-        RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(width, height);
-        frameLayoutParams.leftMargin = x;
-        frameLayoutParams.topMargin = y;
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(width, height);
+        buttonParams.leftMargin = x;
+        buttonParams.topMargin = y;
 
-        ImageButton buttonSprite2 = new ImageButton(viewGroup.getContext());
+        ImageButton button = new ImageButton(viewGroup.getContext());
         // The button is registered in the shared list before it is attached or given an image.
-        PluginButtonView.list.add(buttonSprite2);
+        PluginButtonView.list.add(button);
 
 
-        frameLayout.addView(buttonSprite2, frameLayoutParams);
+        wrapper.addView(button, buttonParams);
         // If the bytes cannot be decoded, decodeByteArray returns null and the button shows no
         // image. A null array throws.
-        buttonSprite2.setImageBitmap(BitmapFactory.decodeByteArray(imageChar, 0, imageChar.length));
-        viewGroup.addView(frameLayout);
-
-        int code = buttonSprite2.hashCode();
+        button.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
+        viewGroup.addView(wrapper);
 
         // Every button gets the same tag, taken from rCode when this runs.
-        buttonSprite2.setTag( PluginButtonView.rCode );
+        button.setTag( PluginButtonView.rCode );
 
-        System.out.println(" AddButtonView  : "+code);
-        buttonSprite2.setOnClickListener(new ButtonClickListener(this,obj,func));
+        System.out.println(" AddButtonView  : "+button.hashCode());
+        button.setOnClickListener(new ButtonClickListener(this,obj,func));
     }
 }

@@ -17,8 +17,8 @@ public class PluginButtonView {
 	// The tag that each new button gets, and that its click sends to Unity. Unity sets it.
 	public static String rCode;
 
-	public static void addButtonView(int width, int height, int x, int y, byte[] imageChar,
+	public static void addButtonView(int width, int height, int x, int y, byte[] imageBytes,
 			final String obj, final String func) {
-		UnityPlayer.currentActivity.runOnUiThread(new AddButtonTask(width, height, x, y, imageChar, obj, func));
+		UnityPlayer.currentActivity.runOnUiThread(new AddButtonTask(width, height, x, y, imageBytes, obj, func));
 	}
 }
