@@ -50,12 +50,12 @@ public class PluginBabybusView extends Activity{
     	rootView = (RelativeLayout) RelativeLayout.inflate(this, R.layout.babybus_webview, null);
         setContentView(rootView);
       
-        ImageView noWifiImageView = (ImageView) findViewById(R.id.noWifiImage);
+        ImageView noWifiImageView = findViewById(R.id.noWifiImage);
         // With no active network, the WebView is never set up or loaded and only the no-wifi image
         // is shown. The back button still works.
         if(isNetworkConnected()) {
         	noWifiImageView.setVisibility(View.GONE);
-            WebView webView = (WebView) findViewById(R.id.webview);
+            WebView webView = findViewById(R.id.webview);
         	webView.getSettings().setJavaScriptEnabled(true);//进行参数配置
         	webView.loadUrl(webUrl);//加载网络页面
         	// JsOperation's @JavascriptInterface methods are exposed to page scripts under the
@@ -86,15 +86,15 @@ public class PluginBabybusView extends Activity{
             		progress = (RelativeLayout) RelativeLayout.inflate(PluginBabybusView.this, R.layout.bb_progress_flower, null);
             		FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
             		
-            		int x = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getWidth();
-            		int y = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getHeight();
+            		int width = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getWidth();
+            		int height = PluginBabybusView.this.getWindowManager().getDefaultDisplay().getHeight();
             		
             		progress.measure(0, 0);
             		int pw = progress.getMeasuredWidth();
             		int ph = progress.getMeasuredHeight();
             		// The view has just been inflated, so it is measured here to centre it.
-            		params.topMargin = y/2 - ph/2;
-            		params.leftMargin = x/2 - pw/2;
+            		params.topMargin = height/2 - ph/2;
+            		params.leftMargin = width/2 - pw/2;
             		
             		rootView.addView(progress, params);
             		super.onPageStarted(view, url, favicon);
@@ -112,8 +112,8 @@ public class PluginBabybusView extends Activity{
         	noWifiImageView.setVisibility(View.VISIBLE);
         }
         
-        ImageButton imageButton = (ImageButton) findViewById(R.id.backButton);
-        imageButton.setOnClickListener(new Button.OnClickListener() {
+        ImageButton backButton = findViewById(R.id.backButton);
+        backButton.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -43,12 +43,12 @@ public class PluginPayForAdsView extends Activity {
 		setContentView(rootView);
 
 		// 显示没有网络的图片
-		ImageView noWifiImageView = (ImageView) findViewById(R.id.noWifiImage);
+		ImageView noWifiImageView = findViewById(R.id.noWifiImage);
 		// 加载显示网页
 		if (isNetworkConnected()) {
 			noWifiImageView.setVisibility(View.GONE);
 
-			WebView webView = (WebView) findViewById(R.id.webview);
+			WebView webView = findViewById(R.id.webview);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(webUrl);
 			webView.addJavascriptInterface(new JsOperation(PluginPayForAdsView.this), "activity");
@@ -82,11 +82,8 @@ public class PluginPayForAdsView extends Activity {
 					int pWidth = progress.getMeasuredWidth();
 					int pHeight = progress.getMeasuredHeight();
 
-					int topMargin = height / 2 - pHeight / 2;
-					int leftMargin = width / 2 - pWidth / 2;
-
-					lp.topMargin = topMargin;
-					lp.leftMargin = leftMargin;
+					lp.topMargin = height / 2 - pHeight / 2;
+					lp.leftMargin = width / 2 - pWidth / 2;
 					rootView.addView(progress, lp);
 					super.onPageStarted(view, url, favicon);
 				}
@@ -103,7 +100,7 @@ public class PluginPayForAdsView extends Activity {
 			noWifiImageView.setVisibility(View.VISIBLE);
 		}
 		// 返回按钮的真实按钮
-		ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
+		ImageButton backButton = findViewById(R.id.backButton);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -175,7 +172,7 @@ public class PluginPayForAdsView extends Activity {
 			try {
 				if (!"".equals(pay)) {
 					String[] payArray = pay.split("[|]");
-					String payStaus = payArray[0];
+					String payStatus = payArray[0];
 					String payphone = payArray[1];
 					String payexpire = payArray[2];
 					String payclose = payArray[3];
@@ -184,7 +181,7 @@ public class PluginPayForAdsView extends Activity {
 					// 存储支付过期时间
 					BBKeyChainUtil.setKeyChain("BB_adp_xpr", payexpire);
 					// 回调支付结果到cs脚本
-					UnityPlayer.UnitySendMessage(object, payResultMethod, payStaus);
+					UnityPlayer.UnitySendMessage(object, payResultMethod, payStatus);
 					// 是否关闭webview,0是不立即关闭，1是立即关闭
 					if (payclose.equals("1")) {
 						backToGame();
