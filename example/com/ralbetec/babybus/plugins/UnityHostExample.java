@@ -52,7 +52,7 @@ public class UnityHostExample {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
 
-        System.out.println("== 1. web view");
+        System.out.println("== web view");
         PluginBabybusView.addWebView("https://www.example.com/apps", "GameManager", "onWebBack");
         PluginBabybusView web = (PluginBabybusView) launch();
         WebView page = web.findViewById(R.id.webview);
@@ -60,7 +60,7 @@ public class UnityHostExample {
         web.findViewById(R.id.backButton).performClick();
         System.out.println("closed after back: " + web.isFinishing());
 
-        System.out.println("== 2. web-page bridge");
+        System.out.println("== web-page bridge");
         PluginBabybusView.addWebView("https://www.example.com/apps", null, null);
         web = (PluginBabybusView) launch();
         page = web.findViewById(R.id.webview);
@@ -74,14 +74,14 @@ public class UnityHostExample {
         bridge.backToGame();
         System.out.println("closed after backToGame: " + web.isFinishing());
 
-        System.out.println("== 3. other apps");
+        System.out.println("== other apps");
         System.out.println("isAppInstalled(com.example.puzzle) " + PluginBabybusView.isAppInstalled("com.example.puzzle"));
         PluginBabybusView.launchApp("com.example.puzzle", false);
         System.out.println("launchApp started " + shadowOf(game).getNextStartedActivity());
         PluginBabybusView.openMarketToDownload("com.example.missing");
         System.out.println("openMarketToDownload started " + shadowOf(game).getNextStartedActivity());
 
-        System.out.println("== 4. pay-for-ads view");
+        System.out.println("== pay-for-ads view");
         PluginPayForAdsView.addWebView("https://pay.example.com/ads", "GameManager", "onPayBack", "onPayResult");
         PluginPayForAdsView pay = (PluginPayForAdsView) launch();
         page = pay.findViewById(R.id.webview);
@@ -91,7 +91,7 @@ public class UnityHostExample {
         System.out.println("key chain " + game.getSharedPreferences("BBKeyChain", 0).getAll());
         System.out.println("closed after paying: " + pay.isFinishing());
 
-        System.out.println("== 5. image buttons");
+        System.out.println("== image buttons");
         Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         image.eraseColor(0xFF2E7D32);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -100,7 +100,7 @@ public class UnityHostExample {
         PluginButtonView.addButtonView(120, 60, 10, 20, png.toByteArray(), "GameManager", "onButton");
         PluginButtonView.list.get(0).performClick();
 
-        System.out.println("== 6. AdsMogo banner");
+        System.out.println("== AdsMogo banner");
         PluginAdsMOGO mogo = new PluginAdsMOGO();
         mogo.openAdsMogoLog();
         mogo.addBannerAd("mogo-1", PluginAdsMOGO.ADLayout.BOTTOM_CENTER, new AdsMogoListener() {});
@@ -116,7 +116,7 @@ public class UnityHostExample {
         mogo.closeMogoDownloadShowDialog();
         mogo.closeAdsMogoLog();
 
-        System.out.println("== 7. AdsMogo interstitial");
+        System.out.println("== AdsMogo interstitial");
         mogo.initInterstitialAd("mogo-2", new AdsMogoInterstitialListener() {});
         mogo.refreshAd();
         mogo.showInterstitialAd();
@@ -124,13 +124,13 @@ public class UnityHostExample {
         mogo.removeInterstitial();
         mogo.showInterstitialAd();
 
-        System.out.println("== 8. Baidu AppX banner");
+        System.out.println("== Baidu AppX banner");
         PluginAppX.addBannerAd("api-key", "ad-id", 1);
         System.out.println("AppX banner visible: " + (PluginAppX.bannerAdView.getVisibility() == View.VISIBLE));
         PluginAppX.removeBannerAd();
         System.out.println("AppX banner visible: " + (PluginAppX.bannerAdView.getVisibility() == View.VISIBLE));
 
-        System.out.println("== 9. KS3 storage");
+        System.out.println("== KS3 storage");
         File save = new File(game.getCacheDir(), "save.txt");
         Files.write(save.toPath(), "level=3".getBytes());
         File back = new File(game.getCacheDir(), "back.txt");
@@ -141,7 +141,7 @@ public class UnityHostExample {
         PluginKs3Client.deleteObject("saves", "player/save.txt");
         PluginKs3Client.deleteObject("saves", "player/save.txt");
 
-        System.out.println("== 3. launchApp with cleanup");
+        System.out.println("== launchApp with cleanup");
         PluginBabybusView.launchApp("com.example.puzzle");
         System.out.println("game closed: " + game.isFinishing());
     }
